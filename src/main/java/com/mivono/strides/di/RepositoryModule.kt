@@ -1,0 +1,13 @@
+package com.mivono.strides.di
+
+import com.mivono.strides.data.repository.RoomRunRepository
+import com.mivono.strides.data.repository.RunRepository
+import dagger.Binds
+import dagger.Module
+
+@Module
+abstract class RepositoryModule {
+
+    @Binds
+    abstract fun bindRunRepository(impl: RoomRunRepository): RunRepository
+}

@@ -1,0 +1,44 @@
+package com.mivono.strides.ui.run;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RunScreenViewModel_HiltModules {
+  private RunScreenViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds a true entry under the RunScreenViewModel key, marking the class as available in the
+     * key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RunScreenViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds the view model under the same class key. Both modules must keep matching keys.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RunScreenViewModel.class)
+    public abstract ViewModel binds(RunScreenViewModel vm);
+  }
+}
