@@ -18,8 +18,8 @@ import javax.inject.Inject
  * Foreground service that keeps GPS tracking alive during a run session.
  * Shows a persistent notification and stays in foreground.
  */
-@AndroidEntryPoint
-class RunTrackingService : Service() {
+@AndroidEntryPoint(Service::class)
+class RunTrackingService : Hilt_RunTrackingService() {
 
     @Inject lateinit var locationTracker: LocationTracker
 

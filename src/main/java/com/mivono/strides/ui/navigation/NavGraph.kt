@@ -4,15 +4,10 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.DirectionsRun
-import androidx.compose.material.icons.filled.History
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -56,8 +51,8 @@ fun NavGraph() {
                                     restoreState = true
                                 }
                             },
-                            icon = { Icon(Icons.Default.DirectionsRun, "运动记录") },
-                            label = { Text("运动") }
+                            icon = ComposableSingletons.NavGraphKt.runIcon,
+                            label = ComposableSingletons.NavGraphKt.runLabel
                         )
                         NavigationBarItem(
                             selected = currentDestination?.hasRoute<Route.RunList>() == true,
@@ -72,8 +67,8 @@ fun NavGraph() {
                                     restoreState = true
                                 }
                             },
-                            icon = { Icon(Icons.Default.History, "历史记录") },
-                            label = { Text("历史") }
+                            icon = ComposableSingletons.NavGraphKt.runsIcon,
+                            label = ComposableSingletons.NavGraphKt.runsLabel
                         )
                     }
                 }
@@ -90,21 +85,11 @@ fun NavGraph() {
                 popEnterTransition = { EnterTransition.None },
                 popExitTransition = { ExitTransition.None },
             ) {
-                composable<Route.RunScreen> {
-                    com.mivono.strides.feature.run.presentation.RunScreen()
-                }
-                composable<Route.RunList> {
-                    com.mivono.strides.feature.run.presentation.RunListScreen()
-                }
-                composable<Route.ImproveAccuracy> {
-                    com.mivono.strides.feature.run.presentation.ImproveAccuracyScreen()
-                }
-                composable<Route.RecommendedRunning> {
-                    com.mivono.strides.feature.run.presentation.RecommendedRunningScreen()
-                }
-                composable<Route.RunningTips> {
-                    com.mivono.strides.feature.run.presentation.RunningTipsScreen()
-                }
+                composable<Route.RunScreen>(content = ComposableSingletons.NavGraphKt.runScreen)
+                composable<Route.RunList>(content = ComposableSingletons.NavGraphKt.runListScreen)
+                composable<Route.ImproveAccuracy>(content = ComposableSingletons.NavGraphKt.improveAccuracyScreen)
+                composable<Route.RecommendedRunning>(content = ComposableSingletons.NavGraphKt.recommendedRunningScreen)
+                composable<Route.RunningTips>(content = ComposableSingletons.NavGraphKt.runningTipsScreen)
             }
         }
     }

@@ -8,6 +8,7 @@ import com.mivono.strides.model.AppError
 import com.mivono.strides.model.Run
 import com.mivono.strides.service.LocationTracker
 import com.mivono.strides.service.RunTrackingService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RunScreenViewModel @Inject constructor(
     private val runRepository: RunRepository,
     private val locationTracker: LocationTracker,
@@ -92,7 +94,7 @@ class RunScreenViewModel @Inject constructor(
             duration = duration.toInt()
         )
         // 先更新 UI，不等保存完成
-        _uiState.update { it.copy(stage = RunScreenUiState.Stage.DONE, resultDistance = distance) }
+        _uiState.update { it.copy(stage = RunScreenUiState.Stage.DONE, lastRunDistance = distance) }
         // 保存放异步，失败弹错误
         viewModelScope.launch {
             try {

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.mivono.strides.R
 
 // Capture-free composable lambdas shared by the run list screen.
-object `ComposableSingletons$RunListKt` {
+object RunListComposables {
     internal val `lambda$-653315139`: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.BugReport,

@@ -94,23 +94,7 @@ fun RunList(
     // Collects for as long as RunList stays in composition. showSnackbar suspends until the
     // snackbar is dismissed, so later events wait their turn.
     LaunchedEffect(Unit) {
-        viewModel.events.collect { event ->
-            when (event) {
-                is RunListEvent.OnImportError -> {
-                    snackbarHostState.showSnackbar(
-                        message = when (event.msgId) {
-                            // Only these two string ids are turned into text. Any other msgId is
-                            // shown as its raw number.
-                            R.string.invalid_data ->
-                                context.getString(R.string.invalid_data)
-                            R.string.error_parsing_data ->
-                                context.getString(R.string.error_parsing_data)
-                            else -> event.msgId.toString()
-                        },
-                    )
-                }
-            }
-        }
+        viewModel.events.collect(RunListEventCollector(snackbarHostState, context))
     }
 
     MaterialBarsScaffold(
@@ -282,7 +266,7 @@ private fun ChartSummary(
             verticalAlignment = Alignment.Top,
         ) {
             Text(stringResource(R.string.total_distance), style = MaterialTheme.typography.bodyMedium)
-            Text(formatAsDistance(totalDistance, context), style = MaterialTheme.typography.bodyMedium)
+            Text(totalDistance.formatAsDistance(context), style = MaterialTheme.typography.bodyMedium)
         }
         Spacer(Modifier.height(4.dp))
         Row(
@@ -291,7 +275,7 @@ private fun ChartSummary(
             verticalAlignment = Alignment.Top,
         ) {
             Text(stringResource(R.string.total_duration), style = MaterialTheme.typography.bodyMedium)
-            Text(formatAsDuration(totalDuration, context), style = MaterialTheme.typography.bodyMedium)
+            Text(totalDuration.formatAsDuration(context), style = MaterialTheme.typography.bodyMedium)
         }
     }
 }
@@ -325,7 +309,7 @@ private fun DayRunDetail(
             verticalAlignment = Alignment.Top,
         ) {
             Text(stringResource(R.string.distance), style = MaterialTheme.typography.bodyMedium)
-            Text(formatAsDistance(run.distance, context), style = MaterialTheme.typography.bodyMedium)
+            Text(run.distance.formatAsDistance(context), style = MaterialTheme.typography.bodyMedium)
         }
         Spacer(Modifier.height(4.dp))
         Row(
@@ -334,7 +318,7 @@ private fun DayRunDetail(
             verticalAlignment = Alignment.Top,
         ) {
             Text(stringResource(R.string.duration), style = MaterialTheme.typography.bodyMedium)
-            Text(formatAsDuration(run.duration, context), style = MaterialTheme.typography.bodyMedium)
+            Text(run.duration.formatAsDuration(context), style = MaterialTheme.typography.bodyMedium)
         }
         Spacer(Modifier.height(4.dp))
         Row(
@@ -458,7 +442,7 @@ private fun WeekChart(
         }
         BarChart(
             entries = entries,
-            onBarTap = { index ->
+            onTap = { index ->
                 val run = week.runs.getOrNull(index) ?: return@BarChart
                 if (run.distance > 0.0) {
                     // Only bars with a positive distance open a detail. Tapping a zero bar clears
@@ -521,7 +505,7 @@ private fun MonthChart(
                 .getDisplayName(TextStyle.SHORT, Locale.getDefault())
             BarChartEntry(label = month, value = run.distance)
         },
-        onBarTap = { index ->
+        onTap = { index ->
             if (index >= 0 && index < uiState.monthRuns.size) {
                 // The tapped entry's time is converted to a local date in the system zone before
                 // it goes to OnMonthTap. Taps with an index outside monthRuns are ignored.
@@ -564,7 +548,7 @@ private fun YearChart(
             val year = run.createTime.atZone(ZoneId.systemDefault()).year
             BarChartEntry(label = year.toString(), value = run.distance)
         },
-        onBarTap = { index ->
+        onTap = { index ->
             if (index >= 0 && index < uiState.yearRuns.size) {
                 // Same rule as the month chart: out-of-range indices are ignored, and the date is
                 // local to the system zone.
@@ -653,8 +637,8 @@ private fun RunRow(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top,
             ) {
-                Text(text = formatAsDistance(run.distance, context))
-                Text(text = formatAsDuration(run.duration, context))
+                Text(text = run.distance.formatAsDistance(context))
+                Text(text = run.duration.formatAsDuration(context))
             }
             Spacer(Modifier.height(4.dp))
             Text(

@@ -7,6 +7,7 @@ import com.mivono.strides.model.AppError
 import com.mivono.strides.model.ChartUnit
 import com.mivono.strides.model.Run
 import com.mivono.strides.model.Stats
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RunListViewModel @Inject constructor(
     private val runRepository: RunRepository,
 ) : ViewModel() {
@@ -59,7 +61,7 @@ class RunListViewModel @Inject constructor(
     fun onAction(action: RunListAction) {
         when (action) {
             is RunListAction.OnChartUnitChange -> {
-                _uiState.update { it.copy(chartUnit = action.unit, selectedRun = null) }
+                _uiState.update { it.copy(chartUnit = action.unit, selectedDayRun = null) }
                 when (action.unit) {
                     // Reads the state after the update above, so this uses the month and year
                     // already stored, not values from the action.
@@ -71,15 +73,15 @@ class RunListViewModel @Inject constructor(
                 }
             }
             is RunListAction.OnMonthTap -> {
-                _uiState.update { it.copy(chartUnit = ChartUnit.WEEK, chartMonth = action.month, selectedRun = null) }
+                _uiState.update { it.copy(chartUnit = ChartUnit.WEEK, chartMonth = action.month, selectedDayRun = null) }
                 loadWeekChart(action.month)
             }
             is RunListAction.OnYearTap -> {
-                _uiState.update { it.copy(chartUnit = ChartUnit.MONTH, chartYear = action.year, selectedRun = null) }
+                _uiState.update { it.copy(chartUnit = ChartUnit.MONTH, chartYear = action.year, selectedDayRun = null) }
                 loadMonthChart(action.year)
             }
-            is RunListAction.OnDayTap -> _uiState.update { it.copy(selectedRun = action.run) }
-            is RunListAction.OnClearDaySelection -> _uiState.update { it.copy(selectedRun = null) }
+            is RunListAction.OnDayTap -> _uiState.update { it.copy(selectedDayRun = action.run) }
+            is RunListAction.OnClearDaySelection -> _uiState.update { it.copy(selectedDayRun = null) }
             is RunListAction.OnDelete -> viewModelScope.launch {
                 try {
                     runRepository.delete(action.run)
@@ -117,9 +119,9 @@ class RunListViewModel @Inject constructor(
                 // Each save completes before the next run is generated.
                 runRepository.save(
                     Run(
-                        startTime = date,
-                        distanceMeters = distanceM,
-                        durationSeconds = durationSec
+                        createTime = date,
+                        distance = distanceM,
+                        duration = durationSec
                     )
                 )
                 // The upper bound is exclusive, so each step adds at least two days and the loop
@@ -141,7 +143,7 @@ class RunListViewModel @Inject constructor(
             val runs = runRepository.findInRange(startMillis, endMillis)
 
             val bars = Stats.runsInWeek(runs)
-            _uiState.update { it.copy(weekChart = bars) }
+            _uiState.update { it.copy(weekRuns = bars) }
         }
     }
 
@@ -156,7 +158,7 @@ class RunListViewModel @Inject constructor(
             val runs = runRepository.findInRange(startMillis, endMillis)
 
             val bars = Stats.runsInMonth(yearStart, runs)
-            _uiState.update { it.copy(monthChart = bars) }
+            _uiState.update { it.copy(monthRuns = bars) }
         }
     }
 }

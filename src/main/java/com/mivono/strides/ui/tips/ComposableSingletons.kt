@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.mivono.pebble.Section
 import com.mivono.strides.ui.layout.ReadingWidthBox
-import com.mivono.strides.ui.layout.readingCardPadding
-import com.mivono.strides.ui.layout.readingSectionSpacing
+import com.mivono.strides.ui.layout.ReadingCardPadding
+import com.mivono.strides.ui.layout.ReadingSectionSpacing
 
 /**
  * The padding passed in goes on the outer box, so the reading-width content stays inside the space
@@ -30,13 +30,13 @@ internal val `lambda-163613280`: @Composable () -> Unit = {
             top = 12.dp,
             bottom = 32.dp,
         ),
-        verticalArrangement = Arrangement.spacedBy(readingSectionSpacing),
+        verticalArrangement = Arrangement.spacedBy(ReadingSectionSpacing),
     ) {
-        // Each tip gets its own Section, in runningTips order, separated by readingSectionSpacing.
+        // Each tip gets its own Section, in runningTips order, separated by ReadingSectionSpacing.
         items(
             items = runningTips,
         ) { tip ->
-            Section(contentPadding = readingCardPadding) {
+            Section(padding = ReadingCardPadding) {
                 item {
                     RunningTipContent(tip = tip)
                 }

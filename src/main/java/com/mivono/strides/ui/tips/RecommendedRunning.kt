@@ -23,8 +23,8 @@ import com.mivono.pebble.Section
 import com.mivono.pebble.SectionHeader
 import com.mivono.strides.R
 import com.mivono.strides.ui.layout.ReadingWidthBox
-import com.mivono.strides.ui.layout.readingCardPadding
-import com.mivono.strides.ui.layout.readingSectionSpacing
+import com.mivono.strides.ui.layout.ReadingCardPadding
+import com.mivono.strides.ui.layout.ReadingSectionSpacing
 import com.mivono.strides.ui.navigation.LocalNavigator
 
 @Composable
@@ -36,7 +36,7 @@ fun RecommendedRunning() {
     MaterialBarsScaffold(
         topBar = { modifier ->
             PebbleTopBar(
-                displayTitle = stringResource(R.string.recommended_running),
+                title = stringResource(R.string.recommended_running),
                 modifier = modifier,
                 onNavigateBack = { navigator.popBackStack() },
             )
@@ -45,16 +45,16 @@ fun RecommendedRunning() {
         ReadingWidthBox(modifier = Modifier.padding(contentPadding)) {
             LazyColumn(
                 contentPadding = PaddingValues(top = 8.dp, bottom = 32.dp),
-                verticalArrangement = Arrangement.spacedBy(readingSectionSpacing),
+                verticalArrangement = Arrangement.spacedBy(ReadingSectionSpacing),
             ) {
                 // ReadingSectionHeader adds 8 dp above and below, on top of the
-                // readingSectionSpacing gap between items.
+                // ReadingSectionSpacing gap between items.
                 item { ReadingSectionHeader(stringResource(R.string.walk_running_benefit_title)) }
                 item {
-                    Section(padding = readingCardPadding) {
+                    Section(padding = ReadingCardPadding) {
                         item {
                             ListRow(
-                                padding = readingCardPadding,
+                                padding = ReadingCardPadding,
                                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                             ) {
                                 Text(stringResource(R.string.recommended_running_content))
@@ -64,10 +64,10 @@ fun RecommendedRunning() {
                 }
                 item {
                     // This header goes through Section's header slot, so header and card share one
-                    // item. Unlike the first section, readingSectionSpacing does not separate
+                    // item. Unlike the first section, ReadingSectionSpacing does not separate
                     // them.
                     Section(
-                        padding = readingCardPadding,
+                        padding = ReadingCardPadding,
                         header = { ReadingSectionHeader(stringResource(R.string.recommended_running_guide_title)) },
                     ) {
                         item {
@@ -80,7 +80,7 @@ fun RecommendedRunning() {
                                         )
                                     )
                                 },
-                                padding = readingCardPadding,
+                                padding = ReadingCardPadding,
                                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                             ) {
                                 // The primary colour is the only visual sign in this row that

@@ -1,7 +1,12 @@
 package com.mivono.strides.ui.tips
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.mivono.pebble.MaterialBarsScaffold
 import com.mivono.pebble.PebbleTopBar
 import com.mivono.strides.R
@@ -41,9 +46,20 @@ fun RunningTips() {
                 modifier = modifier,
                 title = stringResource(R.string.running_tips),
                 // Navigates back to the previous screen
-                onActionClick = { navigator.popBackStack() }
+                onNavigateBack = { navigator.popBackStack() }
             )
-        }
-    ) { paddingValues, _, _, nestedScroll, nestedScrollConnection ->
+        },
+        content = `lambda-157519845`,
+    )
+}
+
+/**
+ * The tip's title, then its description.
+ */
+@Composable
+fun RunningTipContent(tip: Tip) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(stringResource(tip.titleId), style = MaterialTheme.typography.titleMedium)
+        Text(stringResource(tip.descriptionId), style = MaterialTheme.typography.bodyMedium)
     }
 }
