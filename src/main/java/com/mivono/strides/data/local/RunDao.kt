@@ -12,7 +12,7 @@ interface RunDao {
     @Query("SELECT * FROM run WHERE createTime >= :startMillis ORDER BY createTime DESC")
     fun observeSince(startMillis: Long): Flow<List<RunEntity>>
 
-    /** Runs in [startMillis, endMillis), oldest first. */
+    /** Runs with startMillis <= createTime < endMillis, oldest first. */
     @Query("SELECT * FROM run WHERE createTime >= :startMillis AND createTime < :endMillis ORDER BY createTime ASC")
     suspend fun findInRange(startMillis: Long, endMillis: Long): List<RunEntity>
 
