@@ -3,40 +3,41 @@ package com.mivono.strides
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.mivono.strides.model.AppError
 import com.mivono.strides.service.LocationTracker
 import com.mivono.strides.ui.run.RunScreenAction
-import com.mivono.strides.ui.run.RunScreenEvent
 import com.mivono.strides.ui.run.RunScreenUiState.Stage
 import com.mivono.strides.ui.run.RunScreenViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.mivono.strides.ui.run.RunScreen
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** RunScreenViewModel's stop rules, with the real LocationTracker and an in-memory repository. */
+/** RunScreenViewModel's stop rules on the Run screen, with the real LocationTracker and an in-memory repository. */
 @RunWith(RobolectricTestRunner::class)
 class RunScreenViewModelTest {
-    /** A stop with no distance goes back to PREPARE without trying to save; a failed save keeps DONE and emits SaveFailed. */
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** A stop with no distance goes back to PREPARE without trying to save; a failed save keeps DONE and shows the save error. */
     @Test
     fun stopSkipsEmptyRunAndReportsFailedSave() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val tracker = LocationTracker(context)
         val viewModel = RunScreenViewModel(FakeRunRepository(failSave = true), tracker, context)
-        val events = mutableListOf<RunScreenEvent>()
-        val collector = CoroutineScope(Dispatchers.Main).launch { viewModel.events.collect { events += it } }
-        shadowOf(Looper.getMainLooper()).idle()
+        rule.runOnUiThread { rule.activity.setContent { RunScreen(viewModel) } }
+        rule.waitForIdle()
         viewModel.onAction(RunScreenAction.OnStartClick)
         assertEquals(Stage.STARTED, viewModel.uiState.value.stage)
         viewModel.onAction(RunScreenAction.OnStopClick)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Stage.PREPARE, viewModel.uiState.value.stage)
-        assertTrue(events.isEmpty())
+        rule.onNodeWithText("Could not save the run").assertDoesNotExist()
 
         viewModel.onAction(RunScreenAction.OnStartClick)
         tracker.start()
@@ -45,7 +46,6 @@ class RunScreenViewModelTest {
         viewModel.onAction(RunScreenAction.OnStopClick)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Stage.DONE, viewModel.uiState.value.stage)
-        assertTrue((events.single() as RunScreenEvent.ShowError).error is AppError.SaveFailed)
-        collector.cancel()
+        rule.onNodeWithText("Could not save the run").assertExists()
     }
 }
