@@ -587,12 +587,17 @@ private fun RunRow(
     val dateTimeStr = run.createTime.atZone(ZoneId.systemDefault()).format(formatter)
 
     // Only an end-to-start swipe deletes. onDelete runs as soon as the swipe is confirmed, not
-    // after the animation finishes. Returning false for other values keeps the row from settling
-    // in any other dismissed state.
+    // after the animation finishes, and only once: the state confirms the same swipe again when
+    // the animation settles. Returning false for other values keeps the row from settling in any
+    // other dismissed state.
+    var deleted by remember { mutableStateOf(false) }
     val dismissState = rememberSwipeToDismissBoxState(
         confirmValueChange = { value ->
             if (value == SwipeToDismissBoxValue.EndToStart) {
-                onDelete()
+                if (!deleted) {
+                    deleted = true
+                    onDelete()
+                }
                 true
             } else {
                 false
