@@ -2,11 +2,14 @@ package com.mivono.strides.ui.tips
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.mivono.pebble.LocalItemContentPadding
 import com.mivono.pebble.MaterialBarsScaffold
 import com.mivono.pebble.PebbleTopBar
 import com.mivono.strides.R
@@ -58,7 +61,10 @@ fun RunningTips() {
  */
 @Composable
 fun RunningTipContent(tip: Tip) {
-    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(
+        modifier = Modifier.padding(LocalItemContentPadding.current),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
         Text(stringResource(tip.titleId), style = MaterialTheme.typography.titleMedium)
         Text(stringResource(tip.descriptionId), style = MaterialTheme.typography.bodyMedium)
     }
