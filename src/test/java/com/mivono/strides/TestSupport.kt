@@ -17,17 +17,18 @@ fun appRepository(): RoomRunRepository {
     return RoomRunRepository(DatabaseModule.provideRunDao(database), DatabaseModule.provideYearRunDao(database))
 }
 
-/** An in-memory repository for view-model tests; saves and deletes throw when told to. */
+/** An in-memory repository for view-model tests; range queries, saves and deletes throw when told to. */
 class FakeRunRepository(
     private val failSave: Boolean = false,
     private val failDelete: Boolean = false,
+    private val failFind: Boolean = false,
 ) : RunRepository {
     val runs = MutableStateFlow<List<Run>>(emptyList())
 
     override fun observeRecentRuns(pastDays: Int): Flow<List<Run>> = runs
     override fun observeYearlyRuns(): Flow<List<Run>> = MutableStateFlow(emptyList())
     override suspend fun findInRange(startMillis: Long, endMillis: Long): List<Run> =
-        runs.value.filter { it.createTime.toEpochMilli() in startMillis until endMillis }.sortedBy { it.createTime }
+        if (failFind) error("query failed") else runs.value.filter { it.createTime.toEpochMilli() in startMillis until endMillis }.sortedBy { it.createTime }
 
     override suspend fun save(run: Run) {
         if (failSave) error("save failed")

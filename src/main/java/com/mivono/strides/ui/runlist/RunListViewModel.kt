@@ -140,10 +140,16 @@ class RunListViewModel @Inject constructor(
             // The end is local midnight on the first of the next month, so the range covers
             // exactly one calendar month in the device's zone.
             val endMillis = monthEnd.atStartOfDay(zone).toInstant().toEpochMilli()
-            val runs = runRepository.findInRange(startMillis, endMillis)
+            val runs = try {
+                runRepository.findInRange(startMillis, endMillis)
+            } catch (e: Exception) {
+                _uiState.update { it.copy(error = AppError.from(e)) }
+                return@launch
+            }
 
             val bars = Stats.runsInWeek(runs)
-            _uiState.update { it.copy(weekRuns = bars) }
+            // A slower load for a month tapped earlier does not overwrite the chart.
+            _uiState.update { if (it.chartMonth == month) it.copy(weekRuns = bars) else it }
         }
     }
 
@@ -155,10 +161,15 @@ class RunListViewModel @Inject constructor(
             val yearEnd = yearStart.plusYears(1)
             val startMillis = yearStart.atStartOfDay(zone).toInstant().toEpochMilli()
             val endMillis = yearEnd.atStartOfDay(zone).toInstant().toEpochMilli()
-            val runs = runRepository.findInRange(startMillis, endMillis)
+            val runs = try {
+                runRepository.findInRange(startMillis, endMillis)
+            } catch (e: Exception) {
+                _uiState.update { it.copy(error = AppError.from(e)) }
+                return@launch
+            }
 
             val bars = Stats.runsInMonth(yearStart, runs)
-            _uiState.update { it.copy(monthRuns = bars) }
+            _uiState.update { if (it.chartYear == year) it.copy(monthRuns = bars) else it }
         }
     }
 }

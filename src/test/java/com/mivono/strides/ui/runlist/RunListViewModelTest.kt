@@ -11,6 +11,7 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.navigation.compose.rememberNavController
 import com.mivono.strides.FakeRunRepository
 import com.mivono.strides.MainActivity
+import com.mivono.strides.model.AppError
 import com.mivono.strides.model.ChartUnit
 import com.mivono.strides.model.Run
 import com.mivono.strides.ui.navigation.LocalNavigator
@@ -64,6 +65,15 @@ class RunListViewModelTest {
         assertEquals(day, state().selectedDayRun)
         vm.onAction(RunListAction.OnChartUnitChange(ChartUnit.MONTH))
         assertNull(state().selectedDayRun)
+    }
+
+    /** A failing chart query is kept as the state's error; the app does not crash. */
+    @Test
+    fun failedChartLoadSetsError() {
+        val vm = RunListViewModel(FakeRunRepository(failFind = true))
+        vm.onAction(RunListAction.OnYearTap(LocalDate.now()))
+        shadowOf(getMainLooper()).idle()
+        assertTrue(vm.uiState.value.error is AppError)
     }
 
     /** A failing delete shows the delete error in the Runs screen's snackbar. */
