@@ -52,7 +52,7 @@ fun RunningTips() {
                 onNavigateBack = { navigator.popBackStack() }
             )
         },
-        content = `lambda-157519845`,
+        content = runningTipsContent,
     )
 }
 

@@ -27,7 +27,7 @@ import com.mivono.strides.R
 
 // Capture-free composable lambdas shared by the run list screen.
 object RunListComposables {
-    internal val `lambda$-653315139`: @Composable () -> Unit = {
+    internal val populateTestDataIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.BugReport,
             contentDescription = "Populate test data",
@@ -37,7 +37,7 @@ object RunListComposables {
      * The AnimatedVisibilityScope receiver means this can only serve as AnimatedVisibility
      * content.
      */
-    internal val `lambda$-983104376`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val distanceExplanation: @Composable AnimatedVisibilityScope.() -> Unit = {
         Text(
             text = stringResource(R.string.distance_explanation),
             modifier = Modifier.padding(top = 8.dp),
@@ -47,19 +47,19 @@ object RunListComposables {
     /**
      * A null description marks the icon as decorative, so accessibility services skip it.
      */
-    internal val `lambda$-1981294234`: @Composable () -> Unit = {
+    internal val gpsFixedIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.GpsFixed,
             contentDescription = null,
         )
     }
-    internal val `lambda$-155658457`: @Composable () -> Unit = {
+    internal val favoriteBorderIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.FavoriteBorder,
             contentDescription = null,
         )
     }
-    internal val `lambda$1669977320`: @Composable () -> Unit = {
+    internal val selfImprovementIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.SelfImprovement,
             contentDescription = null,
@@ -69,12 +69,12 @@ object RunListComposables {
      * The LazyItemScope receiver limits this to lazy list item content, where it adds 16dp of
      * space.
      */
-    internal val `lambda$486908860`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(16.dp),
         )
     }
-    internal val `lambda$-656197067`: @Composable RowScope.() -> Unit = {
+    internal val totalsButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.totals_button),
         )
@@ -83,7 +83,7 @@ object RunListComposables {
      * Fills all the space its row gives it so the error container colour covers the whole area,
      * with the icon held at the trailing edge, 20dp in.
      */
-    internal val `lambda$262252633`: @Composable RowScope.() -> Unit = {
+    internal val deleteBackground: @Composable RowScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -17,14 +17,14 @@ import com.mivono.strides.ui.layout.ReadingSectionSpacing
  * The padding passed in goes on the outer box, so the reading-width content stays inside the space
  * the caller reserves.
  */
-internal val `lambda-157519845`: @Composable (PaddingValues) -> Unit = { contentPadding ->
+internal val runningTipsContent: @Composable (PaddingValues) -> Unit = { contentPadding ->
     ReadingWidthBox(
         modifier = Modifier.padding(contentPadding),
-        content = `lambda-163613280`,
+        content = runningTipsList,
     )
 }
 
-internal val `lambda-163613280`: @Composable () -> Unit = {
+internal val runningTipsList: @Composable () -> Unit = {
     LazyColumn(
         contentPadding = PaddingValues(
             top = 12.dp,
