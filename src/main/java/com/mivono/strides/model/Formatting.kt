@@ -14,7 +14,7 @@ import java.util.Locale
 fun Double.formatAsDistance(context: Context): String {
     // The same locale picks the unit and formats the number, so the decimal separator is localized
     // too.
-    val locale = java.util.Locale.getDefault()
+    val locale = Locale.getDefault()
     val countryCode = locale.country
     // US, Liberia, and Myanmar use miles; everyone else uses km.
     val usesMiles = countryCode in setOf("US", "LR", "MM")
@@ -44,7 +44,7 @@ fun Int.formatAsDuration(context: Context): String {
 }
 
 fun Double.formatAsDistanceShort(): String {
-    val locale = java.util.Locale.getDefault()
+    val locale = Locale.getDefault()
     // US, Liberia, and Myanmar use miles; everyone else uses km.
     return if (locale.country in setOf("US", "LR", "MM")) {
         // The unit suffix is fixed text here, not a string resource.

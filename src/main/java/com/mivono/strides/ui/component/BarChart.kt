@@ -47,7 +47,7 @@ fun BarChart(
     val tapModifier = if (onTap != null) {
         // Keyed on entries and onTap so the handler never maps taps against a stale list.
         val tapHandler = remember(entries, onTap) {
-            val handler = PointerInputEventHandler {
+            PointerInputEventHandler {
                 detectTapGestures { offset ->
                     if (entries.isEmpty()) return@detectTapGestures
                     // Must match the 16 dp drawing padding so a tap maps to the slot it hits.
@@ -62,7 +62,6 @@ fun BarChart(
                     onTap(index)
                 }
             }
-            handler
         }
         // A new handler restarts tap detection with the current entries.
         Modifier.pointerInput(entries.size, tapHandler)

@@ -69,18 +69,18 @@ internal object ComposableSingletons {
          * arguments.
          */
         internal val runScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-            { it: NavBackStackEntry -> RunScreen() }
+            { RunScreen() }
 
         internal val runListScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-            { it: NavBackStackEntry -> RunList() }
+            { RunList() }
 
         internal val improveAccuracyScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-            { it: NavBackStackEntry -> ImproveAccuracy() }
+            { ImproveAccuracy() }
 
         internal val recommendedRunningScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-            { it: NavBackStackEntry -> RecommendedRunning() }
+            { RecommendedRunning() }
 
         internal val runningTipsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-            { it: NavBackStackEntry -> RunningTips() }
+            { RunningTips() }
     }
 }

@@ -245,13 +245,13 @@ private fun TallRunContent(
         val maxButtonSize = if (maxWidth >= 600.dp) 400.dp else maxWidth
         // Subtracts the 32dp side padding on both edges. A 360dp width gives 296dp, and a 700dp
         // width gives min(636, 400) = 400dp.
-        val w = minOf(maxWidth - 64.dp, maxButtonSize)
+        val buttonWidth = minOf(maxWidth - 64.dp, maxButtonSize)
 
         RunControlButton(
             uiState,
             onAction,
             modifier = Modifier
-                .width(w)
+                .width(buttonWidth)
                 .aspectRatio(1f)
         )
 

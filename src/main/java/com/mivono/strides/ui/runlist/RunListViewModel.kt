@@ -45,8 +45,8 @@ class RunListViewModel @Inject constructor(
         viewModelScope.launch {
             runRepository.observeRecentRuns(28)
                 .catch { e -> _uiState.update { it.copy(isLoading = false, error = AppError.from(e)) } }
-                .collect { weekRuns ->
-                    _uiState.update { it.copy(recentRuns = weekRuns, isLoading = false) }
+                .collect { recentRuns ->
+                    _uiState.update { it.copy(recentRuns = recentRuns, isLoading = false) }
                 }
         }
         viewModelScope.launch {
